@@ -108,7 +108,7 @@ public class MenuScreen {
         }
         // The caption key ends in menuIndex, so a text entry menu_QQ_1 to menu_QQ_8 is needed for
         // every index.
-        GameCanvas.drawTextBlock(g, GameCanvas.texts.lookup("menuRes.menu_QQ_" + menuIndex), 99, 33,
+        GameCanvas.drawClippedText(g, GameCanvas.texts.lookup("menuRes.menu_QQ_" + menuIndex), 99, 33,
                 ScreenInfo.width / 2, ScreenInfo.height - 4, 0x01,
                 0, 0, ScreenInfo.width, ScreenInfo.height,
                 0, true, 0xBCB26C);
@@ -144,12 +144,12 @@ public class MenuScreen {
         y += 12;
         GameCanvas.drawDivider(g, x, y, w);
         y += 2;
-        switch (RewardScreen.state) {
-            case 0: RewardScreen.paintIntro(g, x, y, w); break;
+        switch (RewardScreen.qqScoreState) {
+            case 0: RewardScreen.paintFreeUpload(g, x, y, w); break;
             case 1: paintArchiveHeader(g, x, y, w); break;
             case 2: RewardScreen.paintUploading(g, x, y, w); break;
-            case 3: RewardScreen.paintResult(g, x, y, w); break;
-            case 4: RewardScreen.paintFailure(g, x, y, w); break;
+            case 3: RewardScreen.paintUploadSuccess(g, x, y, w); break;
+            case 4: RewardScreen.paintUploadFailed(g, x, y, w); break;
             default: break;
         }
     }
@@ -196,7 +196,7 @@ public class MenuScreen {
         int leftX = 1;
         int rightX = ScreenInfo.width - 52;
         g.setClip(0, 0, ScreenInfo.width, ScreenInfo.height);
-        g.setColor(GameCanvas.palettes[GameCanvas.paletteIndex][1]);
+        g.setColor(GameCanvas.palette[GameCanvas.themeIndex][1]);
         g.fillRect(leftX, ScreenInfo.height - 28, 74, 27);
         g.fillRect(rightX, ScreenInfo.height - 16, 51, 15);
         g.setColor(0x000000);
@@ -398,7 +398,7 @@ public class MenuScreen {
         // helpBottom is where the text ends after this frame. handleHelpInput reads it to decide
         // whether scrolling down is allowed, so the value is only current after a paint.
         helpBottom = helpScrollY;
-        helpBottom += (ScreenInfo.lineHeight + 1) * (1 + GameCanvas.drawScrollText(g,
+        helpBottom += (ScreenInfo.lineHeight + 1) * (1 + GameCanvas.drawClippedText(g,
                 GameCanvas.texts.lookup("help." + (helpPage + 1)), (helpWidth - 16) / ScreenInfo.charWidth - 1, 0,
                 helpX + 9, helpBottom, 1, helpX + 9, helpY + 9, helpWidth - 18, helpHeight - 18, 0xFFFFFF, false, 0));
         if (helpPage > 0) GameCanvas.drawArrow(g, helpX + 3, helpY + helpHeight / 2, 2);
@@ -416,7 +416,7 @@ public class MenuScreen {
         // entry wraps to. scrollAbout uses it as the lower limit.
         aboutBottom = aboutScrollY;
         for (int i = 0; i < GameCanvas.texts.lookupInt("about.sum"); i++) {
-            aboutBottom += ScreenInfo.lineHeight * (1 + GameCanvas.drawTextBlock(g, GameCanvas.texts.lookup("about." + (i + 1)),
+            aboutBottom += ScreenInfo.lineHeight * (1 + GameCanvas.drawClippedText(g, GameCanvas.texts.lookup("about." + (i + 1)),
                     (ScreenInfo.width - 48) / ScreenInfo.charWidth - 1, 0, 24, aboutBottom, 1, 0, 24, ScreenInfo.width,
                     ScreenInfo.height - 48, 0xFFFFFF, false, 0));
         }
@@ -461,9 +461,9 @@ public class MenuScreen {
         GameCanvas.drawFrame(g, x, y, w, h, true);
         // Row 0 is the title. The highlight sits on row 1 or 2 for confirmIndex 0 or 1.
         GameCanvas.drawHighlight(g, left + 1, top + 12 * (1 + confirmIndex), w - 2, 13);
-        GameCanvas.drawText(g, GameCanvas.texts.lookup("menuRes.confirm"), 99, 17, left + w / 2, top, 0, 0xFFFFFF, false, 0);
-        GameCanvas.drawText(g, GameCanvas.texts.lookup("menuRes.cancel"), 99, 17, left + w / 2, top + 12, 0, 0xFFFFFF, false, 0);
-        GameCanvas.drawText(g, GameCanvas.texts.lookup("menuRes.yes"), 99, 17, left + w / 2, top + 24, 0, 0xFFFFFF, false, 0);
+        GameCanvas.drawFontText(g, GameCanvas.texts.lookup("menuRes.confirm"), 99, 17, left + w / 2, top, 0, 0xFFFFFF, false, 0);
+        GameCanvas.drawFontText(g, GameCanvas.texts.lookup("menuRes.cancel"), 99, 17, left + w / 2, top + 12, 0, 0xFFFFFF, false, 0);
+        GameCanvas.drawFontText(g, GameCanvas.texts.lookup("menuRes.yes"), 99, 17, left + w / 2, top + 24, 0, 0xFFFFFF, false, 0);
     }
 
     private static void paintSlotCard(Graphics g, int i, boolean bigCard, int x, int y) {
@@ -483,9 +483,9 @@ public class MenuScreen {
         if (slotData[i][0] != 0) {
             if (!bigCard) {
                 GameCanvas.drawNumber(g, x - w / 2 + 2, y - ScreenInfo.rowHeight / 2 + 4, slotData[i][0], 0, 0);
-                GameCanvas.drawText(g, GameCanvas.texts.lookup("statusRes.playerTxt_1").substring(1, 2), 99, 0,
+                GameCanvas.drawFontText(g, GameCanvas.texts.lookup("statusRes.playerTxt_1").substring(1, 2), 99, 0,
                         x - w / 2 + 2 + 15, y - ScreenInfo.rowHeight / 2, 1, 0xFFFFFF, false, 0);
-                GameCanvas.drawText(g, GameCanvas.texts.lookup("map.name_" + slotData[i][11]), 99, 0,
+                GameCanvas.drawFontText(g, GameCanvas.texts.lookup("map.name_" + slotData[i][11]), 99, 0,
                         x, y - ScreenInfo.rowHeight / 2, 1, 0xFFFFFF, false, 0);
             } else {
                 GameCanvas.drawNumber(g, x - w / 2 + 2, y - h / 2 + 6, slotData[i][0], 0, 0);
@@ -524,8 +524,8 @@ public class MenuScreen {
         int x = ScreenInfo.width / 2 - w / 2;
         int y = ScreenInfo.height / 2 - h / 2;
         GameCanvas.drawFrame(g, x + w / 2, y + h / 2, w, h, true);
-        GameCanvas.drawText(g, GameCanvas.texts.lookup("menuRes.menu_Txt_4"), 99, 0x11, x + w / 2, y, 0, 0xFFFFFF, false, 0);
-        GameCanvas.drawText(g, label, 99, 0x11, x + w / 2, y + 12, 0, 0xFFFFFF, false, 0);
+        GameCanvas.drawFontText(g, GameCanvas.texts.lookup("menuRes.menu_Txt_4"), 99, 0x11, x + w / 2, y, 0, 0xFFFFFF, false, 0);
+        GameCanvas.drawFontText(g, label, 99, 0x11, x + w / 2, y + 12, 0, 0xFFFFFF, false, 0);
     }
 
     public static void updateCurrent() {
@@ -621,9 +621,9 @@ public class MenuScreen {
      * ignored while uploading.
      */
     private static void handleScoreDialog() {
-        switch (RewardScreen.state) {
+        switch (RewardScreen.qqScoreState) {
             case 0:
-                RewardScreen.updateIntro();
+                RewardScreen.handleScoreView();
                 switch (GameCanvas.softKey) {
                     case -7: pointsScreen = 0; break;
                     default: break;
@@ -631,10 +631,10 @@ public class MenuScreen {
                 break;
             case 1: break;
             case 3:
-                RewardScreen.updateResult();
+                RewardScreen.handleResultMenu();
                 switch (GameCanvas.keyCode) {
                     case Canvas.KEY_NUM5:
-                        switch (RewardScreen.selection) {
+                        switch (RewardScreen.resultIndex) {
                             // Only selection 1 leaves the dialog. Any other selection stays on the
                             // result screen and just returns.
                             case 1: pointsScreen = 0; return;
@@ -643,7 +643,7 @@ public class MenuScreen {
                     default: return;
                 }
             case 4:
-                RewardScreen.updateFailure();
+                RewardScreen.handleBackKey();
                 switch (GameCanvas.keyCode) {
                     case Canvas.KEY_NUM5: pointsScreen = 0; return;
                     default: return;
@@ -651,7 +651,7 @@ public class MenuScreen {
             default: return;
         }
         // Slot browsing is clamped to 0 to 2 rather than wrapped, unlike the up/down menus.
-        RewardScreen.updateArchive();
+        RewardScreen.handleArenaSelect();
         switch (GameCanvas.keyCode) {
             case Canvas.KEY_NUM4: if (uploadSlot > 0) uploadSlot--; break;
             case Canvas.KEY_NUM6: if (uploadSlot < 2) uploadSlot++; break;
@@ -684,7 +684,7 @@ public class MenuScreen {
                 if (pointsMenuIndex < 0) pointsMenuIndex = 3;
                 break;
             case Canvas.KEY_NUM5:
-                RewardScreen.state = 0;
+                RewardScreen.qqScoreState = 0;
                 // Menu rows 0 to 3 map onto sub-screens 1 to 4: query, upload, PK confirm and
                 // exchange rules. The query slot restarts at 0 on each entry, but uploadSlot keeps
                 // its last value.

@@ -46,7 +46,7 @@ public class RewardScreen {
 	 * the font if it is needed again.
 	 */
 	public static void releaseFont() {
-		textFont.close();
+		textFont.releaseFont();
 		textFont = null;
 	}
 
@@ -62,7 +62,7 @@ public class RewardScreen {
 			g.setColor(GameCanvas.palette[GameCanvas.themeIndex][0]);
 			g.fillRect(0, 0, ScreenInfo.width, ScreenInfo.height);
 		}
-		GameCanvas.paintFrame(g, frameX + frameW / 2, frameY + frameH / 2,
+		GameCanvas.drawFrame(g, frameX + frameW / 2, frameY + frameH / 2,
 				frameW, frameH, true);
 		int y = frameY;
 		// Recreates the font if releaseFont ran since init, so painting never reaches a null font.
@@ -129,15 +129,15 @@ public class RewardScreen {
 		int frameH = 85;
 		int frameX = ScreenInfo.width / 2 - frameW / 2;
 		int frameY = ScreenInfo.height / 2 - frameH / 2;
-		GameCanvas.paintFrame(g, frameX + frameW / 2, frameY + frameH / 2,
+		GameCanvas.drawFrame(g, frameX + frameW / 2, frameY + frameH / 2,
 				frameW, frameH, true);
 
 		int y = frameY;
 		// 标题
-		GameCanvas.drawText(g, GameCanvas.texts.lookup("RMB.QQScore"), frameX
+		GameCanvas.drawString(g, GameCanvas.texts.lookup("RMB.QQScore"), frameX
 				+ frameW / 2, y, 17);
 		y += 0xc;
-		GameCanvas.drawButtonBar(g, frameX, y, frameW);
+		GameCanvas.drawDivider(g, frameX, y, frameW);
 		y += 2;
 		// 分情况显示
 		switch (qqScoreState) {
@@ -161,34 +161,34 @@ public class RewardScreen {
 
 	public static void paintUploadFailed(Graphics g, int x, int y, int width) {
 		y += 10;
-		GameCanvas.drawText(g, "上传失败!", x + 15, y, 0);
+		GameCanvas.drawString(g, "上传失败!", x + 15, y, 0);
 		y += 12;
-		GameCanvas.drawText(g, "请检查网络!", x + 15, y, 0);
+		GameCanvas.drawString(g, "请检查网络!", x + 15, y, 0);
 		y += 13;
-		GameCanvas.drawButtonBar(g, x, y, width);
+		GameCanvas.drawDivider(g, x, y, width);
 		y += 6;
-		GameCanvas.drawSelector(g, x, y, width, 13);
-		GameCanvas.drawText(g, "确定", x + width / 2, y, 17);
+		GameCanvas.drawHighlight(g, x, y, width, 13);
+		GameCanvas.drawString(g, "确定", x + width / 2, y, 17);
 	}
 
 	public static void paintUploadSuccess(Graphics g, int x, int y, int width) {
 		y += 10;
-		GameCanvas.drawText(g, "恭喜您,", x + 15, y, 0);
+		GameCanvas.drawString(g, "恭喜您,", x + 15, y, 0);
 		y += 12;
-		GameCanvas.drawText(g, "积分已成功上传!", x + 15, y, 0);
+		GameCanvas.drawString(g, "积分已成功上传!", x + 15, y, 0);
 		y += 13;
-		GameCanvas.drawButtonBar(g, x, y, width);
+		GameCanvas.drawDivider(g, x, y, width);
 		y += 2;
 		// The selector moves 12 pixels per row, matching the two option lines drawn below.
-		GameCanvas.drawSelector(g, x, y + resultIndex * 12, width, 13);
-		GameCanvas.drawText(g, "查看排名(QQ手游PK台)", x + width / 2, y, 17);
+		GameCanvas.drawHighlight(g, x, y + resultIndex * 12, width, 13);
+		GameCanvas.drawString(g, "查看排名(QQ手游PK台)", x + width / 2, y, 17);
 		y += 12;
-		GameCanvas.drawText(g, "返回游戏", x + width / 2, y, 17);
+		GameCanvas.drawString(g, "返回游戏", x + width / 2, y, 17);
 	}
 
 	public static void paintUploading(Graphics g, int x, int y, int width) {
 		GameCanvas
-				.drawText(g, "上传中,请稍等...", x, y, 0);
+				.drawString(g, "上传中,请稍等...", x, y, 0);
 		y += 25;
 		y += 12;
 		g.setColor(GameCanvas.palette[GameCanvas.themeIndex][1]);
@@ -204,28 +204,28 @@ public class RewardScreen {
 			info.delete(0, info.length());
 			info.append("RMB.conf");
 			info.append(i + 1);
-			GameCanvas.drawText(g, GameCanvas.texts.lookup(info.toString()), x,
+			GameCanvas.drawString(g, GameCanvas.texts.lookup(info.toString()), x,
 					y + i * 12, 0);
 		}
 		info.delete(0, info.length());
 		info.append(uploadScore);
-		GameCanvas.drawText(g, info.toString(), x + width, y, 24);
+		GameCanvas.drawString(g, info.toString(), x + width, y, 24);
 		y += 12;
 		info.delete(0, info.length());
 		info.append(bonusScore);
-		GameCanvas.drawText(g, info.toString(), x + width, y, 24);
+		GameCanvas.drawString(g, info.toString(), x + width, y, 24);
 		y += 12;
 		info.delete(0, info.length());
 		info.append(GameCanvas.totalScore);
-		GameCanvas.drawText(g, info.toString(), x + width, y, 24);
+		GameCanvas.drawString(g, info.toString(), x + width, y, 24);
 		y += 12;
-		GameCanvas.drawButtonBar(g, x, y, width);
+		GameCanvas.drawDivider(g, x, y, width);
 		y += 2;
 		for (int j = 0; j < 2; j++) {
 			info.delete(0, info.length());
 			info.append("RMB.conf");
 			info.append(j + 4);
-			GameCanvas.drawText(g, GameCanvas.texts.lookup(info.toString()), x,
+			GameCanvas.drawString(g, GameCanvas.texts.lookup(info.toString()), x,
 					y + j * 12, 0);
 		}
 		// Recomputed here from totalScore with the same formula and cap as computeScores, so the
@@ -236,7 +236,7 @@ public class RewardScreen {
 		}
 		info.delete(0, info.length());
 		info.append(scorePercent);
-		GameCanvas.drawText(g, info.toString(), x + width, y, 24);
+		GameCanvas.drawString(g, info.toString(), x + width, y, 24);
 		int boxLeft = 1;
 		// The right box starts 52 pixels from the right edge and is 51 wide, leaving a 1-pixel
 		// margin, the same as boxLeft on the left.
@@ -249,17 +249,17 @@ public class RewardScreen {
 		g.fillRect(boxLeft + 1, ScreenInfo.height - 27, 72, 25);
 		g.fillRect(boxRight + 1, ScreenInfo.height - 15, 49, 13);
 		GameCanvas
-				.drawText(g, "免费上传", boxLeft + 35, ScreenInfo.height - 26,
+				.drawString(g, "免费上传", boxLeft + 35, ScreenInfo.height - 26,
 						17);
 
-		GameCanvas.drawText(g, GameCanvas.texts.lookup("RMB.free"), boxLeft
+		GameCanvas.drawString(g, GameCanvas.texts.lookup("RMB.free"), boxLeft
 				+ 35, ScreenInfo.height - 0xe, 17);
-		GameCanvas.drawText(g, GameCanvas.texts.lookup("RMB.back"), boxRight
+		GameCanvas.drawString(g, GameCanvas.texts.lookup("RMB.back"), boxRight
 				+ 2 + 12, ScreenInfo.height - 0xe, 0);
 	}
 
 	public static void paintFreeUpload(Graphics g, int x, int y, int width) {
-		GameCanvas.drawText(g, "免费上传(不含通信费)", x, y, 0);
+		GameCanvas.drawString(g, "免费上传(不含通信费)", x, y, 0);
 		y += 12;
 
 		StringBuffer intro = new StringBuffer();
@@ -267,7 +267,7 @@ public class RewardScreen {
 			intro.delete(0, intro.length());
 			intro.append("RMB.QQScoreIntro");
 			intro.append(i + 1);
-			GameCanvas.drawText(g, GameCanvas.texts.lookup(intro.toString()),
+			GameCanvas.drawString(g, GameCanvas.texts.lookup(intro.toString()),
 					x, y + i * 12, 0);
 		}
 		y += 54;
@@ -359,7 +359,7 @@ public class RewardScreen {
 	private static void paintBuying(Graphics g, String suiteName, int y,
 			int frameX, int frameW) {
 		// 标题
-		GameCanvas.drawText(g, GameCanvas.texts.lookup("RMB.buying"), frameX
+		GameCanvas.drawString(g, GameCanvas.texts.lookup("RMB.buying"), frameX
 				+ frameW / 2, y, 17);
 		y += 12;
 		drawDivider(g, frameX, y, frameX + frameW - 1, y);
@@ -377,7 +377,7 @@ public class RewardScreen {
 	private static void paintSuccess(Graphics g, String suiteName, int y,
 			int frameX, int frameW) {
 		// 标题
-		GameCanvas.drawText(g, GameCanvas.texts.lookup("RMB.success"), frameX
+		GameCanvas.drawString(g, GameCanvas.texts.lookup("RMB.success"), frameX
 				+ frameW / 2, y, 17);
 		y += 12;
 		drawDivider(g, frameX, y, frameX + frameW - 1, y);
@@ -485,7 +485,7 @@ public class RewardScreen {
 
 		drawDivider(g, frameX, y, frameX + frameW - 1, y);
 		y += 2;
-		GameCanvas.drawSelector(g, frameX, y + suite2Index * 12, frameW, 13);
+		GameCanvas.drawHighlight(g, frameX, y + suite2Index * 12, frameW, 13);
 		for (int i = 0; i < 7; i++) {
 			// Takes characters 12..14 of each unit's name text. Every name must be at least 15
 			// characters long, or substring throws.
@@ -585,7 +585,7 @@ public class RewardScreen {
 	}
 
 	private static void paintDoubleIntro(Graphics g, int y, int x, int width) {
-		GameCanvas.drawText(g, GameCanvas.texts.lookup("RMB.suite1"), x
+		GameCanvas.drawString(g, GameCanvas.texts.lookup("RMB.suite1"), x
 				+ width / 2, y, 17);
 		y += 12;
 		drawDivider(g, x, y, x + width - 1, y);
@@ -605,7 +605,7 @@ public class RewardScreen {
 
 	private static void paintSuiteMenu(Graphics g, int y, int x, int w) {
 		y += 0xc;
-		GameCanvas.drawSelector(g, x, y + menuIndex * 12, w, 13);
+		GameCanvas.drawHighlight(g, x, y + menuIndex * 12, w, 13);
 		for (int i = 0; i < 5; i++) {
 			if (i == 0) {
 				if (!GameCanvas.suite1Done)
@@ -616,12 +616,12 @@ public class RewardScreen {
 							false, 0);
 			} else
 				GameCanvas
-						.drawText(g, GameCanvas.texts.lookup("RMB.suite"
+						.drawString(g, GameCanvas.texts.lookup("RMB.suite"
 								+ (i + 1)), x + w / 2, y + i * 0xc,
 								17);
 		}
 		y += 0x3c;
-		GameCanvas.drawText(g, "上传积分赢大奖", x + w / 2, y, 17);
+		GameCanvas.drawString(g, "上传积分赢大奖", x + w / 2, y, 17);
 		paintBackButton(g);
 	}
 
@@ -647,7 +647,7 @@ public class RewardScreen {
 		g.fillRect(x, y, w + 6, 18);
 		g.setColor(GameCanvas.palette[GameCanvas.themeIndex][1]);
 		g.drawRect(x + 1, y + 1, w + 3, 15);
-		GameCanvas.drawText(g, label, x + 3, y + 3, 0);
+		GameCanvas.drawString(g, label, x + 3, y + 3, 0);
 	}
 
 	public static void updatePage() {

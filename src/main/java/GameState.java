@@ -1,0 +1,6 @@
+/**
+ * Where the current game stands.
+ */
+public class GameState {
+    public int chapter;
+}
