@@ -343,6 +343,7 @@ public class GameCanvas extends Canvas implements Runnable {
         resetClip(g);
     }
 
+    // Numbers are drawn in the device's small font.
     public static void drawNumber(Graphics g, int x, int y, int value, int anchor, int style) {
         resetClip(g);
         g.setColor(0xFFFFFF);
@@ -351,10 +352,8 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void drawFraction(Graphics g, int x, int y, int now, int max, int anchor, int style) {
-        resetClip(g);
-        g.setColor(0xFFFFFF);
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        g.drawString(now + "/" + max, x, y, Graphics.TOP | Graphics.LEFT);
+        drawNumber(g, x, y, now, anchor, style);
+        g.drawString("/" + max, x + g.getFont().stringWidth(String.valueOf(now)), y, Graphics.TOP | Graphics.LEFT);
     }
 
     // The unit's name, then each stat it raises.

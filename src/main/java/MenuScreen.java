@@ -416,7 +416,7 @@ public class MenuScreen {
         // entry wraps to. scrollAbout uses it as the lower limit.
         aboutBottom = aboutScrollY;
         for (int i = 0; i < GameCanvas.texts.lookupInt("about.sum"); i++) {
-            aboutBottom += ScreenInfo.lineHeight * (1 + GameCanvas.drawClippedText(g, GameCanvas.texts.lookup("about." + (i + 1)),
+            aboutBottom += (ScreenInfo.lineHeight + 1) * (1 + GameCanvas.drawClippedText(g, GameCanvas.texts.lookup("about." + (i + 1)),
                     (ScreenInfo.width - 48) / ScreenInfo.charWidth - 1, 0, 24, aboutBottom, 1, 0, 24, ScreenInfo.width,
                     ScreenInfo.height - 48, 0xFFFFFF, false, 0));
         }

@@ -27,7 +27,7 @@ public class gameMIDlet extends MIDlet {
         try {
             platformRequest(url);
         } catch (ConnectionNotFoundException e) {
-            return;
+            // The phone cannot open it: the game goes on.
         }
     }
 }

@@ -64,6 +64,7 @@ public class MenuTest {
         Phone.fresh();
         Phone.press(Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.FIVE);
         assertEquals(5, MenuScreen.screen);
+        assertEquals("16 lines of 13 pixels below 24", 24 + 16 * 13, Phone.get(MenuScreen.class, "aboutBottom"));
         GameCanvas.canvas.keyPressed(Phone.DOWN);
         Phone.tick();
         Phone.tick();
