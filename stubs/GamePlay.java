@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Graphics;
 public class GamePlay {
     public static void enter(int screen, int chapter) {
         GameCanvas.resetResources();
-        GameCanvas.gameState.chapter = chapter;
+        // A new game (screen 5) starts in chapter 1.
+        GameCanvas.gameState.chapter = screen == 5 ? 1 : chapter;
         if (screen != 5) return;
-        GameCanvas.gameState.chapter = 1;
         PlayerStats.units = new BattleUnit[20];
         for (int i = 0; i < PlayerStats.units.length; i++) PlayerStats.units[i] = new BattleUnit();
         PlayerStats.statA = PlayerStats.statB = PlayerStats.statC = PlayerStats.statD = PlayerStats.statE = 0;
