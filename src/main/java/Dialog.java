@@ -33,7 +33,7 @@ public class Dialog {
         GameCanvas.targetScreen = to;
         switch (to) {
             case 2: MenuScreen.enterScreen(); break;
-            case 3: gameMIDlet.instance.notifyDestroyed(); break;
+            case 3: GameCanvas.resetResources(); gameMIDlet.instance.notifyDestroyed(); break;
             case 5:
             case 8:
             case 9: GamePlay.enter(to, param); break;

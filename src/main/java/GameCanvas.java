@@ -124,7 +124,8 @@ public class GameCanvas extends Canvas implements Runnable {
         return lo + random.nextInt(hi - lo);
     }
 
-    // Frees what the last screen held before the menu loads: the music that still plays.
+    // Frees what the last screen held before the menu loads or the game ends: the music that still
+    // plays.
     public static void resetResources() {
         if (MenuScreen.bgm != null) MenuScreen.bgm.stop();
         MenuScreen.bgm = null;

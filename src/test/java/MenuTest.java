@@ -87,10 +87,12 @@ public class MenuTest {
     @Test
     public void exitEndsTheMidletThroughTheLoadingStep() {
         Phone.fresh();
+        MidiPlayer music = MenuScreen.bgm;
         Phone.press(Phone.UP, Phone.FIVE);
         assertFalse(Phone.destroyed);
         Phone.tick();
         assertEquals(3, GameCanvas.screenId);
         assertTrue(Phone.destroyed);
+        assertFalse("the menu music stops with the game", music.playing);
     }
 }
