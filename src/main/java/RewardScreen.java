@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class RewardScreen {
@@ -976,7 +977,7 @@ public class RewardScreen {
 	 */
 	public static void handleBackKey() {
 		switch (GameCanvas.keyCode) {
-		case 53:
+		case Canvas.KEY_NUM5:
 			qqScoreState = 0;
 			GameCanvas.smsSender.reset();
 			break;
@@ -990,12 +991,12 @@ public class RewardScreen {
 
 	public static void handleResultMenu() {
 		switch (GameCanvas.keyCode) {
-		case 50:
+		case Canvas.KEY_NUM2:
 			if (resultIndex > 0) {
 				resultIndex = (byte) (resultIndex - 1);
 			}
 			break;
-		case 53:
+		case Canvas.KEY_NUM5:
 			switch (resultIndex) {
 			case 0:
 				gameMIDlet.instance
@@ -1006,7 +1007,7 @@ public class RewardScreen {
 				break;
 			}
 			break;
-		case 56:
+		case Canvas.KEY_NUM8:
 			// The result menu has two rows: 0 opens the ranking link, 1 returns to the menu.
 			if (resultIndex < 1) {
 				resultIndex = (byte) (resultIndex + 1);
@@ -1032,8 +1033,8 @@ public class RewardScreen {
 
 	public static void handleScoreView() {
 		switch (GameCanvas.keyCode) {
-		case 53:
-		case 56:
+		case Canvas.KEY_NUM5:
+		case Canvas.KEY_NUM8:
 			computeScores();
 			qqScoreState = 1;
 			break;
@@ -1245,12 +1246,12 @@ public class RewardScreen {
 
 	private static void handleSuite2Select() {
 		switch (GameCanvas.keyCode) {
-		case 50:
+		case Canvas.KEY_NUM2:
 			if (suite2Index > 0) {
 				suite2Index--;
 			}
 			break;
-		case 53:
+		case Canvas.KEY_NUM5:
 			// Confirm with key 5 and the -6 soft key below build the same item. Its type is
 			// suite2Index + 1 (1..7), matching the seven rows shown in paintSuite2. It goes to
 			// preview state 6; nothing is stored until the unlock succeeds.
@@ -1259,7 +1260,7 @@ public class RewardScreen {
 					.randomInt(1, 9));
 			suite2State = 6;
 			break;
-		case 56:
+		case Canvas.KEY_NUM8:
 			// The bound 6 matches the 7 unit names listed in paintSuite2.
 			if (suite2Index < 6) {
 				suite2Index++;
@@ -1417,19 +1418,18 @@ public class RewardScreen {
 	}
 
 	/**
-	 * Key codes 50/53/56 are the ASCII codes of '2', '5' and '8'. The menu has six rows (0..5):
-	 * five suites plus the score upload row drawn below them at y + 0x3c, which is 5 * 12 rows
-	 * down.
+	 * The menu has six rows (0..5): five suites plus the score upload row drawn below them at
+	 * y + 60, which is 5 * 12 rows down.
 	 */
 	private static void handleMainMenu() {
-		// 50/56 move the selection up/down, 53 confirms
+		// Keys 2/8 move the selection up/down, 5 confirms
 		switch (GameCanvas.keyCode) {
-		case 50:
+		case Canvas.KEY_NUM2:
 			if (menuIndex > 0) {
 				menuIndex--;
 			}
 			break;
-		case 53:
+		case Canvas.KEY_NUM5:
 			switch (menuIndex) {
 			case 0:
 				// Row 0 does nothing once suite1Done is set, and paintSuiteMenu then skips its
@@ -1467,7 +1467,7 @@ public class RewardScreen {
 				break;
 			}
 			break;
-		case 56:
+		case Canvas.KEY_NUM8:
 			// The upper bound 5 must match the row count: five suite rows plus the upload row.
 			// Raising it without adding a case below leaves a row that does nothing.
 			if (menuIndex < 5) {
