@@ -108,8 +108,8 @@ public class MenuScreen {
         }
         // The caption key ends in menuIndex, so a text entry menu_QQ_1 to menu_QQ_8 is needed for
         // every index.
-        GameCanvas.drawClippedText(g, GameCanvas.texts.lookup("menuRes.menu_QQ_" + menuIndex), 99, 33,
-                ScreenInfo.width / 2, ScreenInfo.height - 4, 0x01,
+        GameCanvas.drawClippedText(g, GameCanvas.texts.lookup("menuRes.menu_QQ_" + menuIndex), 99,
+                Graphics.BOTTOM | Graphics.HCENTER, ScreenInfo.width / 2, ScreenInfo.height - 4, 1,
                 0, 0, ScreenInfo.width, ScreenInfo.height,
                 0, true, 0xBCB26C);
         switch (screen) {
@@ -461,9 +461,12 @@ public class MenuScreen {
         GameCanvas.drawFrame(g, x, y, w, h, true);
         // Row 0 is the title. The highlight sits on row 1 or 2 for confirmIndex 0 or 1.
         GameCanvas.drawHighlight(g, left + 1, top + 12 * (1 + confirmIndex), w - 2, 13);
-        GameCanvas.drawFontText(g, GameCanvas.texts.lookup("menuRes.confirm"), 99, 17, left + w / 2, top, 0, 0xFFFFFF, false, 0);
-        GameCanvas.drawFontText(g, GameCanvas.texts.lookup("menuRes.cancel"), 99, 17, left + w / 2, top + 12, 0, 0xFFFFFF, false, 0);
-        GameCanvas.drawFontText(g, GameCanvas.texts.lookup("menuRes.yes"), 99, 17, left + w / 2, top + 24, 0, 0xFFFFFF, false, 0);
+        GameCanvas.drawFontText(g, GameCanvas.texts.lookup("menuRes.confirm"), 99, Graphics.TOP | Graphics.HCENTER,
+                left + w / 2, top, 0, 0xFFFFFF, false, 0);
+        GameCanvas.drawFontText(g, GameCanvas.texts.lookup("menuRes.cancel"), 99, Graphics.TOP | Graphics.HCENTER,
+                left + w / 2, top + 12, 0, 0xFFFFFF, false, 0);
+        GameCanvas.drawFontText(g, GameCanvas.texts.lookup("menuRes.yes"), 99, Graphics.TOP | Graphics.HCENTER,
+                left + w / 2, top + 24, 0, 0xFFFFFF, false, 0);
     }
 
     private static void paintSlotCard(Graphics g, int i, boolean bigCard, int x, int y) {
@@ -511,8 +514,8 @@ public class MenuScreen {
                             y + ScreenInfo.rowHeight / 2 + 4, slotData[i][6 + j], 0, 0);
                 }
             }
-        } else GameCanvas.drawClippedText(g, GameCanvas.texts.lookup("menuRes.no_Data"), 12, 0x11, x, y, 1,
-                x - w / 2, y - h / 2, w, h, 0xFFFFFF, false, 0);
+        } else GameCanvas.drawClippedText(g, GameCanvas.texts.lookup("menuRes.no_Data"), 12, Graphics.TOP | Graphics.HCENTER,
+                x, y, 1, x - w / 2, y - h / 2, w, h, 0xFFFFFF, false, 0);
     }
 
     private static void paintSoundMenu(Graphics g) {
@@ -524,8 +527,9 @@ public class MenuScreen {
         int x = ScreenInfo.width / 2 - w / 2;
         int y = ScreenInfo.height / 2 - h / 2;
         GameCanvas.drawFrame(g, x + w / 2, y + h / 2, w, h, true);
-        GameCanvas.drawFontText(g, GameCanvas.texts.lookup("menuRes.menu_Txt_4"), 99, 0x11, x + w / 2, y, 0, 0xFFFFFF, false, 0);
-        GameCanvas.drawFontText(g, label, 99, 0x11, x + w / 2, y + 12, 0, 0xFFFFFF, false, 0);
+        GameCanvas.drawFontText(g, GameCanvas.texts.lookup("menuRes.menu_Txt_4"), 99, Graphics.TOP | Graphics.HCENTER,
+                x + w / 2, y, 0, 0xFFFFFF, false, 0);
+        GameCanvas.drawFontText(g, label, 99, Graphics.TOP | Graphics.HCENTER, x + w / 2, y + 12, 0, 0xFFFFFF, false, 0);
     }
 
     public static void updateCurrent() {

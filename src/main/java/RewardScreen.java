@@ -136,8 +136,8 @@ public class RewardScreen {
 		int y = frameY;
 		// 标题
 		GameCanvas.drawString(g, GameCanvas.texts.lookup("RMB.QQScore"), frameX
-				+ frameW / 2, y, 17);
-		y += 0xc;
+				+ frameW / 2, y, Graphics.TOP | Graphics.HCENTER);
+		y += 12;
 		GameCanvas.drawDivider(g, frameX, y, frameW);
 		y += 2;
 		// 分情况显示
@@ -169,7 +169,7 @@ public class RewardScreen {
 		GameCanvas.drawDivider(g, x, y, width);
 		y += 6;
 		GameCanvas.drawHighlight(g, x, y, width, 13);
-		GameCanvas.drawString(g, "确定", x + width / 2, y, 17);
+		GameCanvas.drawString(g, "确定", x + width / 2, y, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	public static void paintUploadSuccess(Graphics g, int x, int y, int width) {
@@ -182,9 +182,9 @@ public class RewardScreen {
 		y += 2;
 		// The selector moves 12 pixels per row, matching the two option lines drawn below.
 		GameCanvas.drawHighlight(g, x, y + resultIndex * 12, width, 13);
-		GameCanvas.drawString(g, "查看排名(QQ手游PK台)", x + width / 2, y, 17);
+		GameCanvas.drawString(g, "查看排名(QQ手游PK台)", x + width / 2, y, Graphics.TOP | Graphics.HCENTER);
 		y += 12;
-		GameCanvas.drawString(g, "返回游戏", x + width / 2, y, 17);
+		GameCanvas.drawString(g, "返回游戏", x + width / 2, y, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	public static void paintUploading(Graphics g, int x, int y, int width) {
@@ -210,15 +210,15 @@ public class RewardScreen {
 		}
 		info.delete(0, info.length());
 		info.append(uploadScore);
-		GameCanvas.drawString(g, info.toString(), x + width, y, 24);
+		GameCanvas.drawString(g, info.toString(), x + width, y, Graphics.TOP | Graphics.RIGHT);
 		y += 12;
 		info.delete(0, info.length());
 		info.append(bonusScore);
-		GameCanvas.drawString(g, info.toString(), x + width, y, 24);
+		GameCanvas.drawString(g, info.toString(), x + width, y, Graphics.TOP | Graphics.RIGHT);
 		y += 12;
 		info.delete(0, info.length());
 		info.append(GameCanvas.totalScore);
-		GameCanvas.drawString(g, info.toString(), x + width, y, 24);
+		GameCanvas.drawString(g, info.toString(), x + width, y, Graphics.TOP | Graphics.RIGHT);
 		y += 12;
 		GameCanvas.drawDivider(g, x, y, width);
 		y += 2;
@@ -237,7 +237,7 @@ public class RewardScreen {
 		}
 		info.delete(0, info.length());
 		info.append(scorePercent);
-		GameCanvas.drawString(g, info.toString(), x + width, y, 24);
+		GameCanvas.drawString(g, info.toString(), x + width, y, Graphics.TOP | Graphics.RIGHT);
 		int boxLeft = 1;
 		// The right box starts 52 pixels from the right edge and is 51 wide, leaving a 1-pixel
 		// margin, the same as boxLeft on the left.
@@ -251,12 +251,12 @@ public class RewardScreen {
 		g.fillRect(boxRight + 1, ScreenInfo.height - 15, 49, 13);
 		GameCanvas
 				.drawString(g, "免费上传", boxLeft + 35, ScreenInfo.height - 26,
-						17);
+						Graphics.TOP | Graphics.HCENTER);
 
 		GameCanvas.drawString(g, GameCanvas.texts.lookup("RMB.free"), boxLeft
-				+ 35, ScreenInfo.height - 0xe, 17);
+				+ 35, ScreenInfo.height - 14, Graphics.TOP | Graphics.HCENTER);
 		GameCanvas.drawString(g, GameCanvas.texts.lookup("RMB.back"), boxRight
-				+ 2 + 12, ScreenInfo.height - 0xe, 0);
+				+ 2 + 12, ScreenInfo.height - 14, 0);
 	}
 
 	public static void paintFreeUpload(Graphics g, int x, int y, int width) {
@@ -361,12 +361,12 @@ public class RewardScreen {
 			int frameX, int frameW) {
 		// 标题
 		GameCanvas.drawString(g, GameCanvas.texts.lookup("RMB.buying"), frameX
-				+ frameW / 2, y, 17);
+				+ frameW / 2, y, Graphics.TOP | Graphics.HCENTER);
 		y += 12;
 		drawDivider(g, frameX, y, frameX + frameW - 1, y);
 
 		y += 26;
-		GameCanvas.drawFontText(g, suiteName, 9, 17, frameX + frameW / 2, y,
+		GameCanvas.drawFontText(g, suiteName, 9, Graphics.TOP | Graphics.HCENTER, frameX + frameW / 2, y,
 				0, 0xffffff, false, 0);
 		y += 12;
 		g.setColor(GameCanvas.palette[GameCanvas.themeIndex][1]);
@@ -379,7 +379,7 @@ public class RewardScreen {
 			int frameX, int frameW) {
 		// 标题
 		GameCanvas.drawString(g, GameCanvas.texts.lookup("RMB.success"), frameX
-				+ frameW / 2, y, 17);
+				+ frameW / 2, y, Graphics.TOP | Graphics.HCENTER);
 		y += 12;
 		drawDivider(g, frameX, y, frameX + frameW - 1, y);
 
@@ -388,7 +388,7 @@ public class RewardScreen {
 				.lookup("RMB.successIntro1"), 9, 0, frameX + 2, y, 0,
 				0xffffff, false, 0);
 		y += 12;
-		GameCanvas.drawFontText(g, suiteName, 9, 17, frameX + frameW / 2, y,
+		GameCanvas.drawFontText(g, suiteName, 9, Graphics.TOP | Graphics.HCENTER, frameX + frameW / 2, y,
 				0, 0xffffff, false, 0);
 		y += 12;
 		GameCanvas.drawFontText(g, GameCanvas.texts
@@ -399,12 +399,12 @@ public class RewardScreen {
 
 	private static void paintFail(Graphics g, int y, int frameX, int frameW) {
 		GameCanvas.drawFontText(g, GameCanvas.texts.lookup("RMB.fail"), 99,
-				17, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
+				Graphics.TOP | Graphics.HCENTER, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
 		y += 12;
 		drawDivider(g, frameX, y, frameX + frameW - 1, y);
 		y += 38;
 		GameCanvas.drawFontText(g, GameCanvas.texts.lookup("RMB.failIntro"),
-				9, 17, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
+				9, Graphics.TOP | Graphics.HCENTER, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
 
 		paintBackButton(g);
 	}
@@ -449,7 +449,7 @@ public class RewardScreen {
 			paintFail(g, y, frameX, frameW);
 			break;
 		case 5:
-			paintFullMessage(g, 0x1, y, frameX, frameW);
+			paintFullMessage(g, 1, y, frameX, frameW);
 			break;
 		case 6:
 			paintItemResult(g);
@@ -466,7 +466,7 @@ public class RewardScreen {
 	private static void paintFullMessage(Graphics g, int slots, int y,
 			int frameX, int frameW) {
 		GameCanvas.drawFontText(g, GameCanvas.texts.lookup("RMB.full"), 99,
-				17, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
+				Graphics.TOP | Graphics.HCENTER, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
 		y += 12;
 		drawDivider(g, frameX, y, frameX + frameW - 1, y);
 		y += 26;
@@ -474,14 +474,14 @@ public class RewardScreen {
 				.lookup("RMB.fullIntro1"));
 		buffer.append(slots);
 		buffer.append(GameCanvas.texts.lookup("RMB.fullIntro2"));
-		GameCanvas.drawFontText(g, buffer.toString(), 9, 17,
+		GameCanvas.drawFontText(g, buffer.toString(), 9, Graphics.TOP | Graphics.HCENTER,
 				frameX + frameW / 2, y, 0, 0xffffff, false, 0);
 		paintBackButton(g);
 	}
 
 	private static void paintSuite2(Graphics g, int y, int frameX, int frameW) {
 		GameCanvas.drawFontText(g, GameCanvas.texts.lookup("RMB.suite2"), 99,
-				17, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
+				Graphics.TOP | Graphics.HCENTER, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
 		y += 12;
 
 		drawDivider(g, frameX, y, frameX + frameW - 1, y);
@@ -492,7 +492,7 @@ public class RewardScreen {
 			// characters long, or substring throws.
 			String unitName = GameCanvas.texts.lookup(BattleUnit.names[i]
 					+ ".name").substring(12, 15);
-			GameCanvas.drawFontText(g, unitName, 9, 17, frameX + frameW / 2, y
+			GameCanvas.drawFontText(g, unitName, 9, Graphics.TOP | Graphics.HCENTER, frameX + frameW / 2, y
 					+ i * 12, 0, 0xffffff, false, 0);
 		}
 		paintGoOnButton(g);
@@ -501,7 +501,7 @@ public class RewardScreen {
 
 	private static void paintRebirth(Graphics g, int y, int frameX, int frameW) {
 		GameCanvas.drawFontText(g, GameCanvas.texts.lookup("RMB.suite7"), 99,
-				17, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
+				Graphics.TOP | Graphics.HCENTER, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
 		y += 12;
 		drawDivider(g, frameX, y, frameX + frameW - 1, y);
 		y += 2;
@@ -513,7 +513,7 @@ public class RewardScreen {
 
 	private static void paintPassport(Graphics g, int y, int frameX, int frameW) {
 		GameCanvas.drawFontText(g, GameCanvas.texts.lookup("RMB.suite6"), 99,
-				17, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
+				Graphics.TOP | Graphics.HCENTER, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
 		y += 12;
 		drawDivider(g, frameX, y, frameX + frameW - 1, y);
 		y += 2;
@@ -538,7 +538,7 @@ public class RewardScreen {
 
 	private static void paintWordIntro(Graphics g, int y, int frameX, int frameW) {
 		GameCanvas.drawFontText(g, GameCanvas.texts.lookup("RMB.suite4"), 99,
-				17, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
+				Graphics.TOP | Graphics.HCENTER, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
 		y += 12;
 		drawDivider(g, frameX, y, frameX + frameW - 1, y);
 		y += 2;
@@ -551,7 +551,7 @@ public class RewardScreen {
 
 	private static void paintStoneIntro(Graphics g, int y, int frameX, int frameW) {
 		GameCanvas.drawFontText(g, GameCanvas.texts.lookup("RMB.suite5"), 99,
-				17, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
+				Graphics.TOP | Graphics.HCENTER, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
 		y += 12;
 		drawDivider(g, frameX, y, frameX + frameW - 1, y);
 		y += 2;
@@ -563,7 +563,7 @@ public class RewardScreen {
 
 	private static void paintPointIntro(Graphics g, int y, int frameX, int frameW) {
 		GameCanvas.drawFontText(g, GameCanvas.texts.lookup("RMB.suite3"), 99,
-				17, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
+				Graphics.TOP | Graphics.HCENTER, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
 		y += 12;
 		drawDivider(g, frameX, y, frameX + frameW - 1, y);
 		y += 2;
@@ -575,7 +575,7 @@ public class RewardScreen {
 
 	private static void paintEquipIntro(Graphics g, int y, int frameX, int frameW) {
 		GameCanvas.drawFontText(g, GameCanvas.texts.lookup("RMB.suite2"), 99,
-				17, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
+				Graphics.TOP | Graphics.HCENTER, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
 		y += 12;
 		drawDivider(g, frameX, y, frameX + frameW - 1, y);
 		y += 2;
@@ -587,7 +587,7 @@ public class RewardScreen {
 
 	private static void paintDoubleIntro(Graphics g, int y, int x, int width) {
 		GameCanvas.drawString(g, GameCanvas.texts.lookup("RMB.suite1"), x
-				+ width / 2, y, 17);
+				+ width / 2, y, Graphics.TOP | Graphics.HCENTER);
 		y += 12;
 		drawDivider(g, x, y, x + width - 1, y);
 		y += 2;
@@ -605,24 +605,24 @@ public class RewardScreen {
 	}
 
 	private static void paintSuiteMenu(Graphics g, int y, int x, int w) {
-		y += 0xc;
+		y += 12;
 		GameCanvas.drawHighlight(g, x, y + menuIndex * 12, w, 13);
 		for (int i = 0; i < 5; i++) {
 			if (i == 0) {
 				if (!GameCanvas.suite1Done)
 					GameCanvas.drawFontText(g, GameCanvas.texts
 							.lookup("RMB.suite" + (i + 1)), 99,
-							17, x + w / 2, y + i
-									* 0xc, 0, 0xffffff,
+							Graphics.TOP | Graphics.HCENTER, x + w / 2, y + i
+									* 12, 0, 0xffffff,
 							false, 0);
 			} else
 				GameCanvas
 						.drawString(g, GameCanvas.texts.lookup("RMB.suite"
-								+ (i + 1)), x + w / 2, y + i * 0xc,
-								17);
+								+ (i + 1)), x + w / 2, y + i * 12,
+								Graphics.TOP | Graphics.HCENTER);
 		}
-		y += 0x3c;
-		GameCanvas.drawString(g, "上传积分赢大奖", x + w / 2, y, 17);
+		y += 60;
+		GameCanvas.drawString(g, "上传积分赢大奖", x + w / 2, y, Graphics.TOP | Graphics.HCENTER);
 		paintBackButton(g);
 	}
 
