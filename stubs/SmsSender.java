@@ -25,7 +25,7 @@ public class SmsSender {
     }
 
     public void startQuery(int score) {
-        String number = RewardScreen.arenaClient == null ? "" : RewardScreen.arenaClient.getString();
+        String number = RewardScreen.inputDialog == null ? "" : RewardScreen.inputDialog.getString();
         if (number.length() == 0) {
             state = 3;
             return;

@@ -655,7 +655,7 @@ public class MenuScreen {
             default: return;
         }
         // Slot browsing is clamped to 0 to 2 rather than wrapped, unlike the up/down menus.
-        RewardScreen.handleArenaSelect();
+        RewardScreen.handleStatsPanel();
         switch (GameCanvas.keyCode) {
             case Canvas.KEY_NUM4: if (uploadSlot > 0) uploadSlot--; break;
             case Canvas.KEY_NUM6: if (uploadSlot < 2) uploadSlot++; break;

@@ -3,8 +3,8 @@ import javax.microedition.lcdui.Graphics;
 
 public class RewardScreen {
 
-	private static int returnX;
-	private static int returnY;
+	private static int returnScreen;
+	private static int returnChapter;
 
 	public static byte page;
 
@@ -26,15 +26,15 @@ public class RewardScreen {
 	public static BitmapFont textFont;
 	public static int uploadScore;
 	public static int bonusScore;
-	public static InputDialog arenaClient;
+	public static InputDialog inputDialog;
 
 	/**
 	 * Remembers where Dialog.show should return to on exit. The font is created only once and kept
 	 * until releaseFont.
 	 */
-	public static void init(int x, int y) {
-		returnX = x;
-		returnY = y;
+	public static void init(int screen, int chapter) {
+		returnScreen = screen;
+		returnChapter = chapter;
 		suite7State = 0;
 		if (textFont == null) {
 			textFont = new BitmapFont(-3, ScreenInfo.width,
@@ -960,7 +960,7 @@ public class RewardScreen {
 			handleScoreView();
 			break;
 		case 1:
-			handleArenaSelect();
+			handleStatsPanel();
 			break;
 		case 3:
 			handleResultMenu();
@@ -1016,7 +1016,7 @@ public class RewardScreen {
 		}
 	}
 
-	public static void handleArenaSelect() {
+	public static void handleStatsPanel() {
 		switch (GameCanvas.softKey) {
 		case -7:
 			page = 0;
@@ -1025,8 +1025,8 @@ public class RewardScreen {
 			// The sender is reset before the input dialog is opened, so the next upload starts
 			// from sender state 0.
 			GameCanvas.smsSender.reset();
-			arenaClient = new InputDialog();
-			arenaClient.show();
+			inputDialog = new InputDialog();
+			inputDialog.show();
 			break;
 		}
 	}
@@ -1101,7 +1101,7 @@ public class RewardScreen {
 	private static void handleSuite6Success() {
 		switch (GameCanvas.softKey) {
 		case -7:
-			Dialog.show(11, 0, returnX, returnY);
+			Dialog.show(11, 0, returnScreen, returnChapter);
 			break;
 		}
 	}
@@ -1110,8 +1110,8 @@ public class RewardScreen {
 		switch (GameCanvas.softKey) {
 		case -7:
 		case -6:
-			// Unlike the other exits, this passes the fixed value 9 in place of returnX.
-			Dialog.show(11, 0, 9, returnY);
+			// Unlike the other exits, this passes the fixed value 9 in place of returnScreen.
+			Dialog.show(11, 0, 9, returnChapter);
 			break;
 		}
 	}
@@ -1127,7 +1127,7 @@ public class RewardScreen {
 	private static void handleSuite6Fail() {
 		switch (GameCanvas.softKey) {
 		case -7:
-			Dialog.show(11, 0, returnX, returnY);
+			Dialog.show(11, 0, returnScreen, returnChapter);
 			break;
 		}
 	}
@@ -1136,7 +1136,7 @@ public class RewardScreen {
 		switch (GameCanvas.softKey) {
 		case -7:
 			// Cancelling suite 7 passes fixed values (2, 0) in place of the stored
-			// returnX/returnY.
+			// returnScreen/returnChapter.
 			Dialog.show(11, 0, 2, 0);
 			break;
 		case -6:
@@ -1149,7 +1149,7 @@ public class RewardScreen {
 	private static void handleSuite6Start() {
 		switch (GameCanvas.softKey) {
 		case -7:
-			Dialog.show(11, 0, returnX, returnY);
+			Dialog.show(11, 0, returnScreen, returnChapter);
 			break;
 		case -6:
 			GameCanvas.smsSender.reset();
@@ -1477,7 +1477,7 @@ public class RewardScreen {
 		}
 		switch (GameCanvas.softKey) {
 		case -7:
-			Dialog.show(11, 0, returnX, returnY);
+			Dialog.show(11, 0, returnScreen, returnChapter);
 			break;
 		}
 	}

@@ -67,9 +67,9 @@ public class PointsTest {
         assertEquals(1, RewardScreen.qqScoreState);
         assertEquals(0, Phone.get(MenuScreen.class, "uploadSlot"));
         Phone.press(Phone.SOFT_LEFT);
-        Phone.assertShown(RewardScreen.arenaClient);
-        RewardScreen.arenaClient.setString("10001");
-        RewardScreen.arenaClient.commandAction(OK, RewardScreen.arenaClient);
+        Phone.assertShown(RewardScreen.inputDialog);
+        RewardScreen.inputDialog.setString("10001");
+        RewardScreen.inputDialog.commandAction(OK, RewardScreen.inputDialog);
         Phone.assertShown(GameCanvas.canvas);
         assertEquals(2, RewardScreen.qqScoreState);
         Phone.tick();
@@ -87,12 +87,12 @@ public class PointsTest {
         enterPointsWithOneSlot();
         int uploads = GameCanvas.smsSender.scores.size();
         Phone.press(Phone.DOWN, Phone.FIVE, Phone.DOWN, Phone.SOFT_LEFT);
-        RewardScreen.arenaClient.commandAction(BACK, RewardScreen.arenaClient);
+        RewardScreen.inputDialog.commandAction(BACK, RewardScreen.inputDialog);
         Phone.tick();
         assertEquals(1, RewardScreen.qqScoreState);
         assertEquals("nothing sent", 0, GameCanvas.smsSender.state);
         Phone.press(Phone.SOFT_LEFT);
-        RewardScreen.arenaClient.commandAction(OK, RewardScreen.arenaClient);
+        RewardScreen.inputDialog.commandAction(OK, RewardScreen.inputDialog);
         Phone.tick();
         Phone.tick();
         assertEquals(4, RewardScreen.qqScoreState);

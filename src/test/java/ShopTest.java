@@ -179,9 +179,9 @@ public class ShopTest {
         assertEquals(84, RewardScreen.bonusScore);
         assertEquals(3, GameCanvas.scorePercent);
         Phone.press(Phone.SOFT_LEFT);
-        Phone.assertShown(RewardScreen.arenaClient);
-        RewardScreen.arenaClient.setString("10002");
-        RewardScreen.arenaClient.commandAction(new Command("", Command.OK, 1), RewardScreen.arenaClient);
+        Phone.assertShown(RewardScreen.inputDialog);
+        RewardScreen.inputDialog.setString("10002");
+        RewardScreen.inputDialog.commandAction(new Command("", Command.OK, 1), RewardScreen.inputDialog);
         Phone.tick();
         Phone.tick();
         assertEquals(3, RewardScreen.qqScoreState);
@@ -194,7 +194,7 @@ public class ShopTest {
         assertEquals(12334, GameCanvas.totalScore);
         assertEquals(100, GameCanvas.scorePercent);
         Phone.press(Phone.SOFT_LEFT);
-        RewardScreen.arenaClient.commandAction(new Command("", Command.OK, 1), RewardScreen.arenaClient);
+        RewardScreen.inputDialog.commandAction(new Command("", Command.OK, 1), RewardScreen.inputDialog);
         Phone.tick();
         Phone.tick();
         assertEquals("no number: refused", 4, RewardScreen.qqScoreState);
