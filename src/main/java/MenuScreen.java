@@ -11,8 +11,8 @@ public class MenuScreen {
     public static int[][] slotData;
     private static int menuIndex;
     public static int screen;
-    private static int loadState;
-    private static int loadSlot;
+    private static int newGameState;
+    private static int newGameSlot;
     private static int confirmIndex;
     private static int continueSlot;
     public static MidiPlayer bgm;
@@ -51,7 +51,7 @@ public class MenuScreen {
         }
         menuIndex = 1;
         screen = 0;
-        loadState = 0;
+        newGameState = 0;
         confirmIndex = 0;
         if (selectImage == null) selectImage = ImageLoader.load("/menu_select.png");
         // The select image holds two halves side by side. This centres the pair, with a gap of
@@ -113,17 +113,17 @@ public class MenuScreen {
                 0, 0, ScreenInfo.width, ScreenInfo.height,
                 0, true, 0xBCB26C);
         switch (screen) {
-            case 1: paintRosterList(g); break;
+            case 1: paintNewGameSlots(g); break;
             case 2: paintSlotList(g); break;
             case 3: paintHelp(g); break;
             case 4: paintSoundMenu(g); break;
             case 5: paintAbout(g); break;
-            case 6: paintSubScreen(g); break;
+            case 6: paintPointsScreen(g); break;
             default: break;
         }
     }
 
-    private static void paintSubScreen(Graphics g) {
+    private static void paintPointsScreen(Graphics g) {
         switch (pointsScreen) {
             case 0: paintPointsMenu(g); break;
             case 1: paintPointsQuery(g); break;
@@ -146,7 +146,7 @@ public class MenuScreen {
         y += 2;
         switch (RewardScreen.qqScoreState) {
             case 0: RewardScreen.paintFreeUpload(g, x, y, w); break;
-            case 1: paintArchiveHeader(g, x, y, w); break;
+            case 1: paintSlotStatsPanel(g, x, y, w); break;
             case 2: RewardScreen.paintUploading(g, x, y, w); break;
             case 3: RewardScreen.paintUploadSuccess(g, x, y, w); break;
             case 4: RewardScreen.paintUploadFailed(g, x, y, w); break;
@@ -154,7 +154,7 @@ public class MenuScreen {
         }
     }
 
-    private static void paintArchiveHeader(Graphics g, int x, int y, int w) {
+    private static void paintSlotStatsPanel(Graphics g, int x, int y, int w) {
         GameCanvas.drawString(g, "档案" + (uploadSlot + 1), x + w / 2, y, Graphics.TOP | Graphics.HCENTER);
         GameCanvas.drawArrow(g, x + 4, y + 6, 2);
         GameCanvas.drawArrow(g, x + w - 4, y + 6, 3);
@@ -433,19 +433,19 @@ public class MenuScreen {
         }
     }
 
-    private static void paintRosterList(Graphics g) {
+    private static void paintNewGameSlots(Graphics g) {
         for (int i = 0; i < 3; i++) {
-            if (i == loadSlot) {
+            if (i == newGameSlot) {
                 paintSlotCard(g, i, true, ScreenInfo.width / 2, (ScreenInfo.height / 7) * (i * 2 + 2) - 6);
             } else {
                 paintSlotCard(g, i, false, ScreenInfo.width / 2, (ScreenInfo.height / 7) * (i * 2 + 2) - 6);
             }
         }
-        switch (loadState) {
+        switch (newGameState) {
             case 1:
                 for (int i = 0; i < 3; i++) {
-                    if (i == loadSlot) {
-                        paintBattleSlots(g, ScreenInfo.width / 2, (ScreenInfo.height / 7) * (i * 2 + 2) - 6);
+                    if (i == newGameSlot) {
+                        paintOverwriteConfirm(g, ScreenInfo.width / 2, (ScreenInfo.height / 7) * (i * 2 + 2) - 6);
                     }
                 }
                 break;
@@ -453,7 +453,7 @@ public class MenuScreen {
         }
     }
 
-    private static void paintBattleSlots(Graphics g, int x, int y) {
+    private static void paintOverwriteConfirm(Graphics g, int x, int y) {
         int w = 84;
         int h = 36;
         int left = x - w / 2;
@@ -536,7 +536,7 @@ public class MenuScreen {
         switch (screen) {
             case 5: scrollAbout(); break;
             case 6: {
-                // This repeats the points formula in paintArchiveHeader and paintPointsQuery on
+                // This repeats the points formula in paintSlotStatsPanel and paintPointsQuery on
                 // every update of screen 6. It needs scores, which computeScores fills only when
                 // menu entry 6 is chosen. Example: scores 9000 + 3400 = 12400 gives 124, capped to
                 // 100.
@@ -559,7 +559,7 @@ public class MenuScreen {
 
     public static void handleInput() {
         switch (screen) {
-            case 1: handleLoadInput(); break;
+            case 1: handleNewGameInput(); break;
             case 2: handleContinueInput(); break;
             case 3: handleHelpInput(); break;
             case 4: handleSoundInput(); break;
@@ -878,33 +878,33 @@ public class MenuScreen {
         }
     }
 
-    private static void handleLoadInput() {
-        switch (loadState) {
-            case 0: handleLoadSlotInput(); break;
-            case 1: handleLoadConfirmInput(); break;
+    private static void handleNewGameInput() {
+        switch (newGameState) {
+            case 0: handleNewGameSlotInput(); break;
+            case 1: handleOverwriteConfirmInput(); break;
             default: break;
         }
     }
 
-    private static void handleLoadSlotInput() {
+    private static void handleNewGameSlotInput() {
         switch (GameCanvas.keyCode) {
             case Canvas.KEY_NUM2:
-                loadSlot--;
-                if (loadSlot < 0) loadSlot = 2;
+                newGameSlot--;
+                if (newGameSlot < 0) newGameSlot = 2;
                 break;
             case Canvas.KEY_NUM5:
                 // An occupied slot first asks for confirmation. An empty slot opens the new-game
                 // dialog straight away for that slot.
-                if (slotData[loadSlot][0] != 0) {
-                    loadState = 1;
+                if (slotData[newGameSlot][0] != 0) {
+                    newGameState = 1;
                     break;
                 }
-                GameCanvas.currentSlot = loadSlot + 1;
+                GameCanvas.currentSlot = newGameSlot + 1;
                 Dialog.show(2, 0, 5, 0);
                 break;
             case Canvas.KEY_NUM8:
-                loadSlot++;
-                if (loadSlot > 2) loadSlot = 0;
+                newGameSlot++;
+                if (newGameSlot > 2) newGameSlot = 0;
                 break;
             default: break;
         }
@@ -914,7 +914,7 @@ public class MenuScreen {
         }
     }
 
-    private static void handleLoadConfirmInput() {
+    private static void handleOverwriteConfirmInput() {
         switch (GameCanvas.keyCode) {
             case Canvas.KEY_NUM2:
                 confirmIndex--;
@@ -925,11 +925,11 @@ public class MenuScreen {
                 // chosen slot, as for an empty one.
                 switch (confirmIndex) {
                     case 0:
-                        loadState = 0;
+                        newGameState = 0;
                         confirmIndex = 0;
                         break;
                     case 1:
-                        GameCanvas.currentSlot = loadSlot + 1;
+                        GameCanvas.currentSlot = newGameSlot + 1;
                         Dialog.show(2, 0, 5, 0);
                         break;
                     default: break;
@@ -943,7 +943,7 @@ public class MenuScreen {
         }
         switch (GameCanvas.softKey) {
             case -7:
-                loadState = 0;
+                newGameState = 0;
                 confirmIndex = 0;
                 break;
             default: break;

@@ -22,9 +22,9 @@ public class SaveTest {
         assertEquals(0, MenuScreen.slotData[0][0]);
 
         Phone.press(Phone.FIVE, Phone.FIVE);
-        assertEquals("the occupied slot asks", 1, Phone.get(MenuScreen.class, "loadState"));
+        assertEquals("the occupied slot asks", 1, Phone.get(MenuScreen.class, "newGameState"));
         Phone.press(Phone.FIVE);
-        assertEquals("cancel", 0, Phone.get(MenuScreen.class, "loadState"));
+        assertEquals("cancel", 0, Phone.get(MenuScreen.class, "newGameState"));
         Phone.press(Phone.FIVE, Phone.DOWN, Phone.FIVE);
         Phone.tick();
         assertEquals(8, GameCanvas.screenId);
