@@ -315,7 +315,6 @@ public class MenuScreen {
                 int agility = slotData[i][7];
                 int vitality = slotData[i][8];
                 int intellect = slotData[i][9];
-                int spirit = slotData[i][10];
                 // Each derived stat is value * _P / _D from tactic.txt, using integer division.
                 // The _D entries must not be 0, and tacticText must already be loaded, which
                 // enterScreen does. Example: strength 30 with pAtk_P 3 and pAtk_D 2 gives pAtk 45.
@@ -354,7 +353,6 @@ public class MenuScreen {
                         + speed * 10 + bonusSpeed * 10 + critical * 10 + bonusCritical * 10 + hitRate * 5 + bonusHitRate * 5;
                 scores[i][0] *= 2;
                 int extraAtk = extraStats[i][0];
-                int extraUnused = extraStats[i][1];
                 int extraBody = extraStats[i][2];
                 int extraMind = extraStats[i][3];
                 int extraMagic = extraStats[i][4];

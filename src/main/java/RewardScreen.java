@@ -714,7 +714,7 @@ public class RewardScreen {
 	 */
 	public static void advanceAnimation() {
 		if (animFrame < 50) {
-			animFrame = (byte) (animFrame + 1);
+			animFrame++;
 		} else {
 			animFrame = 0;
 		}
@@ -761,8 +761,7 @@ public class RewardScreen {
 				for (int i = 0; i < PlayerStats.units.length; i++) {
 					if (PlayerStats.units[i].type == 0 && availableSlots < 10) {
 						PlayerStats.units[i] = new BattleUnit();
-						int skillType = GameCanvas.randomInt(8, 10 + 1);
-						PlayerStats.units[i].setup((byte) skillType, 15, 0);
+						PlayerStats.units[i].setup((byte) GameCanvas.randomInt(8, 10 + 1), 15, 0);
 						availableSlots++;
 					}
 				}
@@ -791,8 +790,7 @@ public class RewardScreen {
 				for (int i = 0; i < PlayerStats.units.length; i++) {
 					if (PlayerStats.units[i].type == 0 && availableSlots < 10) {
 						PlayerStats.units[i] = new BattleUnit();
-						int skillType = GameCanvas.randomInt(12, 15 + 1);
-						PlayerStats.units[i].setup((byte) skillType, 15, 0);
+						PlayerStats.units[i].setup((byte) GameCanvas.randomInt(12, 15 + 1), 15, 0);
 						availableSlots++;
 					}
 				}
@@ -854,8 +852,7 @@ public class RewardScreen {
 				for (int i = 0; i < PlayerStats.units.length; i++) {
 					if (PlayerStats.units[i].type == 0) {
 						PlayerStats.units[i] = new BattleUnit();
-						int skillType = GameCanvas.randomInt(8, 16);
-						PlayerStats.units[i].setup((byte) skillType, 15, 0);
+						PlayerStats.units[i].setup((byte) GameCanvas.randomInt(8, 16), 15, 0);
 						break;
 					}
 				}
@@ -993,7 +990,7 @@ public class RewardScreen {
 		switch (GameCanvas.keyCode) {
 		case Canvas.KEY_NUM2:
 			if (resultIndex > 0) {
-				resultIndex = (byte) (resultIndex - 1);
+				resultIndex--;
 			}
 			break;
 		case Canvas.KEY_NUM5:
@@ -1010,7 +1007,7 @@ public class RewardScreen {
 		case Canvas.KEY_NUM8:
 			// The result menu has two rows: 0 opens the ranking link, 1 returns to the menu.
 			if (resultIndex < 1) {
-				resultIndex = (byte) (resultIndex + 1);
+				resultIndex++;
 			}
 			break;
 		}
