@@ -79,7 +79,7 @@ public class RewardScreen {
 			paintSuite1(g, y, frameX, frameW);
 			break;
 		case 2:
-			paintSuite2Group(g, y, frameX, frameW);
+			paintSuite2(g, y, frameX, frameW);
 			break;
 		case 3:
 			paintSuite3(g, y, frameX, frameW);
@@ -428,14 +428,14 @@ public class RewardScreen {
 		}
 	}
 
-	private static void paintSuite2Group(Graphics g, int y, int frameX,
+	private static void paintSuite2(Graphics g, int y, int frameX,
 			int frameW) {
 		switch (suite2State) {
 		case 0:
 			paintEquipIntro(g, y, frameX, frameW);
 			break;
 		case 1:
-			paintSuite2(g, y, frameX, frameW);
+			paintSuite2Select(g, y, frameX, frameW);
 			break;
 		case 2:
 			// pendingItem is set before any transition to state 2, 3 or 6, so these states need it
@@ -452,12 +452,12 @@ public class RewardScreen {
 			paintFullMessage(g, 1, y, frameX, frameW);
 			break;
 		case 6:
-			paintItemResult(g);
+			paintItemPreview(g);
 			break;
 		}
 	}
 
-	private static void paintItemResult(Graphics g) {
+	private static void paintItemPreview(Graphics g) {
 		GameCanvas.drawUnit(g, pendingItem, ScreenInfo.width / 2 - 40, 10);
 		paintGoOnButton(g);
 		paintBackButton(g);
@@ -479,7 +479,7 @@ public class RewardScreen {
 		paintBackButton(g);
 	}
 
-	private static void paintSuite2(Graphics g, int y, int frameX, int frameW) {
+	private static void paintSuite2Select(Graphics g, int y, int frameX, int frameW) {
 		GameCanvas.drawFontText(g, GameCanvas.texts.lookup("RMB.suite2"), 99,
 				Graphics.TOP | Graphics.HCENTER, frameX + frameW / 2, y, 0, 0xffffff, false, 0);
 		y += 12;
@@ -1221,7 +1221,7 @@ public class RewardScreen {
 			handleMenuBack();
 			break;
 		case 6:
-			handleSuite2Intro();
+			handleSuite2Preview();
 			break;
 		}
 	}
@@ -1230,7 +1230,7 @@ public class RewardScreen {
 	 * In the preview state, -7 goes back to unit selection and -6 starts the purchase (state 2).
 	 * Note that suite 2 uses state numbers shifted by one compared with the other suites.
 	 */
-	private static void handleSuite2Intro() {
+	private static void handleSuite2Preview() {
 		switch (GameCanvas.softKey) {
 		case -7:
 			suite2State = 1;
@@ -1250,15 +1250,15 @@ public class RewardScreen {
 			break;
 		case Canvas.KEY_NUM5:
 			// Confirm with key 5 and the -6 soft key below build the same item. Its type is
-			// suite2Index + 1 (1..7), matching the seven rows shown in paintSuite2. It goes to
-			// preview state 6; nothing is stored until the unlock succeeds.
+			// suite2Index + 1 (1..7), matching the seven rows shown in paintSuite2Select. It goes
+			// to preview state 6; nothing is stored until the unlock succeeds.
 			pendingItem = new BattleUnit();
 			pendingItem.setup((byte) (suite2Index + 1), 15, GameCanvas
 					.randomInt(1, 9));
 			suite2State = 6;
 			break;
 		case Canvas.KEY_NUM8:
-			// The bound 6 matches the 7 unit names listed in paintSuite2.
+			// The bound 6 matches the 7 unit names listed in paintSuite2Select.
 			if (suite2Index < 6) {
 				suite2Index++;
 			}
